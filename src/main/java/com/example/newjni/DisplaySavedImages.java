@@ -123,8 +123,8 @@ public class DisplaySavedImages extends Activity {
 
 		adapter.notifyDataSetChanged();
 
-		// Hide the delete button once nothing is left to delete.
-		if (lstItem.size() == 0) {
+		// Hide the delete button once nothing is checked.
+		if (adapter.getCheckedItem().size() == 0) {
 			btnDelete.setVisibility(View.GONE);
 		}
 

@@ -45,7 +45,7 @@ public class ImportPic extends Activity {
 
 	/**
 	 * Static so the temp file path set before launching the camera outlives this instance; it is
-	 * not saved across process death.
+	 * also kept in the saved state, so it survives the process being killed while the camera is open.
 	 */
 	static String mCurrentPhotoPath;
 
@@ -177,6 +177,9 @@ public class ImportPic extends Activity {
 		// requestWindowFeature must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		setContentView(R.layout.import_pic);
 
 		// bindView must run first, since init attaches listeners and fonts to the views it found.
@@ -298,6 +301,12 @@ public class ImportPic extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	/**

@@ -21,6 +21,19 @@ public class LoadingAppActivity extends Activity {
 		createTimer(5000);
 	}
 
+	// Leaving the splash (Back or Home) stops the timer; coming back starts the 5 s again.
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mCountDownTimer.cancel();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		createTimer(5000);
+	}
+
 	protected void startApp() {
 		startActivity(new Intent(this, StartingActivity.class));
 

@@ -1,6 +1,7 @@
 package com.example.newjni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +46,18 @@ public class AppStartTest {
 		System.out.println("Screen up: " + next);
 		assertEquals(StartingActivity.class.getName(), next);
 		assertTrue(splash.isFinishing());
+	}
+
+	/** Job 1: leaving the splash early opens nothing; coming back starts the 5 s again. */
+	@Test
+	public void leftSplashOpensNothingUntilBack() {
+		ActivityController<LoadingAppActivity> splash = Robolectric.buildActivity(LoadingAppActivity.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		assertNotNull(shadowOf(splash.get()).peekNextStartedActivity());
 	}
 
 	/** Job 2: the home screen's start button opens ImportPic and finishes the home screen. */
