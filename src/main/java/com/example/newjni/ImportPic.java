@@ -63,16 +63,16 @@ public class ImportPic extends Activity {
 					id = R.id.ibtnGalleryForImportPic;
 					Intent intent = new Intent();
 					intent.setType("image/*");
-					intent.setAction(intent.ACTION_GET_CONTENT);
+					intent.setAction(Intent.ACTION_GET_CONTENT);
 					startActivityForResult(
-							intent.createChooser(intent, "Choose Pic"),
+							Intent.createChooser(intent, "Choose Pic"),
 							REQUEST_GALLERY);
 					break;
 				case R.id.ibtnCameraForImportPic:
 				default:
 					id = R.id.ibtnCameraForImportPic;
 					Intent intentC = new Intent(
-							android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					try {
 
 						// The camera app writes the full image to this file through EXTRA_OUTPUT,
@@ -108,8 +108,7 @@ public class ImportPic extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// 1 and 2 are REQUEST_GALLERY and REQUEST_CAMERA.
-			case 1:
+			case REQUEST_GALLERY:
 				// gallery
 				final Uri selectedImage = data.getData();
 				image_URI = selectedImage != null ? selectedImage.toString() : null;
@@ -132,7 +131,7 @@ public class ImportPic extends Activity {
 							.show();
 				}
 				break;
-			case 2:
+			case REQUEST_CAMERA:
 				// camera
 				final String cImg = mCurrentPhotoPath;
 				try {
@@ -168,7 +167,6 @@ public class ImportPic extends Activity {
 			// for the whole load.
 			Picasso.with(getApplicationContext())
 					.load(_userDetail.getInstagramPhotoLink()).into(target);
-			Intent i = new Intent(getApplicationContext(), MainActivity.class);
 		}
 	}
 
@@ -185,7 +183,7 @@ public class ImportPic extends Activity {
 		// bindView must run first, since init attaches listeners and fonts to the views it found.
 		bindView();
 		init();
-		addListner();
+		addListener();
 	}
 
 	private void init() {
@@ -225,7 +223,7 @@ public class ImportPic extends Activity {
 		startActivity(new Intent(this, DisplaySavedImages.class));
 	}
 
-	private void loadGetMoreActivity() {
+	private void loadStartingActivity() {
 		startActivity(new Intent(this, StartingActivity.class));
 		finish();
 	}
@@ -242,10 +240,10 @@ public class ImportPic extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		loadGetMoreActivity();
+		loadStartingActivity();
 	}
 
-	private void addListner() {
+	private void addListener() {
 		findViewById(R.id.imgGetMore).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -313,15 +311,11 @@ public class ImportPic extends Activity {
 	 * Loads the font from assets on every call; the name must match a file under assets/fonts.
 	 */
 	void setTypeface(TextView tv) {
-		Typeface typeface;
-		typeface = Typeface.createFromAsset(getAssets(),
-				"fonts/RobotoCondensed-Light.ttf");
-		tv.setTypeface(typeface);
+		tv.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/RobotoCondensed-Light.ttf"));
 	}
 
 	void setTypefaceApp(TextView tv) {
-		Typeface typeface;
-		typeface = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
-		tv.setTypeface(typeface);
+		tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf"));
 	}
 }
