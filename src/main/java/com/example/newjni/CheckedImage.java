@@ -15,25 +15,25 @@ public class CheckedImage {
 	private Bitmap mBitmap = null;
 	private String mBitmapId;
 
-	public CheckedImage(boolean mChecked, String mBitmap) {
-		this.mChecked = mChecked;
-		this.mBitmapId = mBitmap;
+	public CheckedImage(boolean checked, String bitmapId) {
+		this.mChecked = checked;
+		this.mBitmapId = bitmapId;
 	}
 
 	public boolean getChecked() {
 		return mChecked;
 	}
 
-	public void setChecked(boolean mChecked) {
-		this.mChecked = mChecked;
+	public void setChecked(boolean checked) {
+		this.mChecked = checked;
 	}
 
 	public String getBitmapId() {
 		return mBitmapId;
 	}
 
-	public void setBitmapId(String mBitmap) {
-		this.mBitmapId = mBitmap;
+	public void setBitmapId(String bitmapId) {
+		this.mBitmapId = bitmapId;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class DisplaySavedImages extends Activity {
 		loadImageLoader();
 
 		bindView();
-		addListner();
+		addListener();
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class DisplaySavedImages extends Activity {
 
 		// Called from the adapter when selection changes; the delete button is visible only while
 		// at least one item is checked.
-		ItemSelected mSeletedPhoto = new ItemSelected() {
+		ItemSelected mSelectedPhoto = new ItemSelected() {
 			public void isImageSelected() {
 				CheckedImageArrayAdapter adapter = (CheckedImageArrayAdapter) gvDisplayImgs
 						.getAdapter();
@@ -153,11 +153,11 @@ public class DisplaySavedImages extends Activity {
 		gvDisplayImgs = (GridView) findViewById(R.id.gvDisplayImgsForDisplayAllImgs);
 
 		adapter = new CheckedImageArrayAdapter(getApplicationContext(), lstItem,
-				imageLoader, mSeletedPhoto);
+				imageLoader, mSelectedPhoto);
 		gvDisplayImgs.setAdapter(adapter);
 	}
 
-	private void addListner() {
+	private void addListener() {
 		findViewById(R.id.btnDeleteForDisplayAllImgs).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -196,9 +196,7 @@ public class DisplaySavedImages extends Activity {
 
 		if (listOfFiles != null) {
 			for (int i = 0; i < listOfFiles.length; i++) {
-				String path;
-				path = listOfFiles[i].getAbsolutePath();
-				alPaths.add(path);
+				alPaths.add(listOfFiles[i].getAbsolutePath());
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "Data Not Found!",

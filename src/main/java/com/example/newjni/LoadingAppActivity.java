@@ -53,7 +53,7 @@ public class LoadingAppActivity extends Activity {
 		mCountDownTimer = new CountDownTimer(time, 50) {
 
 			@Override
-			public void onTick(long millisUnitFinished) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
