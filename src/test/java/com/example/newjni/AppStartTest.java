@@ -27,7 +27,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	/** Job 1, started from the launcher intent: the splash, then StartingActivity after 5 s. */
+	/** Started from the launcher intent: the splash, then StartingActivity after 5 s. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void launcherShowsSplashThenStartingActivity() throws Exception {
@@ -48,7 +48,7 @@ public class AppStartTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** Job 1: leaving the splash early opens nothing; coming back starts the 5 s again. */
+	/** Leaving the splash early opens nothing; coming back starts the 5 s again. */
 	@Test
 	public void leftSplashOpensNothingUntilBack() {
 		ActivityController<LoadingAppActivity> splash = Robolectric.buildActivity(LoadingAppActivity.class).setup();
@@ -60,7 +60,7 @@ public class AppStartTest {
 		assertNotNull(shadowOf(splash.get()).peekNextStartedActivity());
 	}
 
-	/** Job 2: the home screen's start button opens ImportPic and finishes the home screen. */
+	/** The home screen's start button opens ImportPic and finishes the home screen. */
 	@Test
 	public void startOpensImportPic() {
 		StartingActivity home = Robolectric.buildActivity(StartingActivity.class).setup().get();

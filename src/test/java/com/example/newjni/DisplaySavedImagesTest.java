@@ -71,7 +71,7 @@ public class DisplaySavedImagesTest {
 		return dialog;
 	}
 
-	/** Job 10, and job 7 on this screen: no folder, then one cell a file, drawn by the loader. */
+	/** No folder and get more, then one cell a file, drawn by the loader. */
 	@Test
 	public void gridShowsEveryImage() throws Exception {
 		activity = Robolectric.buildActivity(DisplaySavedImages.class).setup().get();
@@ -92,7 +92,7 @@ public class DisplaySavedImagesTest {
 		}
 	}
 
-	/** Job 11: a tap checks and unchecks; delete shows only while something is checked. */
+	/** A tap checks and unchecks; delete shows only while something is checked. */
 	@Test
 	public void tapTogglesSelection() throws Exception {
 		openWithTwoImages();
@@ -102,7 +102,7 @@ public class DisplaySavedImagesTest {
 		assertEquals(View.GONE, deleteButton());
 	}
 
-	/** Job 12: Yes deletes exactly the checked files; the button hides once the grid is empty. */
+	/** Yes deletes exactly the checked files; the button hides once the grid is empty. */
 	@Test
 	public void confirmDeletesCheckedImages() throws Exception {
 		openWithTwoImages();

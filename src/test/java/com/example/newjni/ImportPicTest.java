@@ -58,7 +58,7 @@ public class ImportPicTest {
 		return next.getStringExtra("IMAGE_PATH");
 	}
 
-	/** Job 3: a picked content Uri opens MainActivity with the path in its DATA column. */
+	/** A picked content Uri opens MainActivity with the path in its DATA column. */
 	@Test
 	public void galleryPickOpensMainActivityWithFilePath() {
 		ShadowContentResolver.registerProviderInternal("media.test", new ContentProvider() {
@@ -84,7 +84,7 @@ public class ImportPicTest {
 		assertEquals("Impossible to find image.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: the camera writes into a temp file, whose path MainActivity gets. */
+	/** The camera writes into a temp file, whose path MainActivity gets. */
 	@Test
 	public void cameraOpensMainActivityWithTempFilePath() {
 		Intent capture = click(R.id.ibtnCameraForImportPic);
@@ -99,7 +99,7 @@ public class ImportPicTest {
 		assertEquals("Unable to create file!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 5: a cancelled pick loads the user's photo link, stores it and opens MainActivity. */
+	/** A cancelled pick loads the user's photo link, stores it and opens MainActivity. */
 	@Test
 	public void photoLinkIsStoredAndOpened() throws Exception {
 		File photo = new File(Environment.getExternalStorageDirectory(), "link.png");
@@ -117,7 +117,7 @@ public class ImportPicTest {
 		assertTrue(startedImagePath().startsWith("content://"));
 	}
 
-	/** Jobs 6 and 7: rate us and get more open the store. */
+	/** Rate us and get more open the store. */
 	@Test
 	public void storeLinks() {
 		assertEquals("market://details?id=com.sonetapps.dualselficamera",
@@ -125,7 +125,7 @@ public class ImportPicTest {
 		assertEquals("market://search?q=pub:" + Utils.DEV_ACC_NAME, click(R.id.imgGetMore).getDataString());
 	}
 
-	/** Job 8: view opens the saved images; Back goes home and finishes this screen. */
+	/** View opens the saved images; Back goes home and finishes this screen. */
 	@Test
 	public void viewOpensSavedImagesAndBackGoesHome() {
 		assertEquals(DisplaySavedImages.class.getName(),

@@ -31,7 +31,7 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Job 9: a red-left, blue-right picture is saved as a mirror photo, red on both edges. */
+	/** A red-left, blue-right picture is saved as a mirror photo, red on both edges. */
 	@Test
 	public void savesMirrorPhoto() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
